@@ -36,7 +36,7 @@ public class InformationActivity extends AppCompatActivity {
 
         // edge-to-edge: pad the view by the window insets
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.e());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             // Returning the insets unconsumed lets child views still receive them.
             return insets;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -30,7 +31,6 @@ import consent.ConsentPlatform;
 import consent.ConsentRequest;
 import interstitial.FullScreenAd;
 import interstitial.FullScreenAdLoadCallback;
-import splash.SplashScreenControl;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
 
         // Keep the splash screen while showSplash is set
-        SplashScreenControl.install(this).keepOnScreenWhile(() -> showSplash);
+        SplashScreen.installSplashScreen(this).setKeepOnScreenCondition(() -> showSplash);
         // The splash condition is polled, so clearing the flag after 1250 ms is enough to dismiss
         // it; the Handler posts to the thread running onCreate.
         new Handler().postDelayed(() -> showSplash = false, 1250);
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
 
         // edge-to-edge: pad the view by the window insets
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.e());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadInterstitialAd() {
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.a(
+        MobileAds.initialize(
                 this,
                 initializationStatus -> {
                 });

@@ -79,12 +79,12 @@ public class QuizActivity extends AppCompatActivity {
 
         // edge-to-edge: pad the view by the window insets
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.cLBackground), (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.e());
-            Insets bottomInset = insets.f(WindowInsetsCompat.Type.b());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            Insets bottomInset = insets.getInsets(WindowInsetsCompat.Type.ime());
 
             // While that inset type is visible, its bottom inset replaces the system-bar bottom
             // padding.
-            if (insets.isVisible(WindowInsetsCompat.Type.b())) {
+            if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
                 // use the bottom inset of the second inset type while it is visible
                 v.setPadding(systemBars.left, systemBars.top, systemBars.right, bottomInset.bottom);
             } else {
@@ -108,9 +108,9 @@ public class QuizActivity extends AppCompatActivity {
         if (actionBar != null) {
             // Any region other than "Asia" gets the Europe title.
             if (quizRegion.equals("Asia")) {
-                actionBar.v(getString(R.string.Asia));
+                actionBar.setTitle(getString(R.string.Asia));
             } else {
-                actionBar.v(getString(R.string.Europe));
+                actionBar.setTitle(getString(R.string.Europe));
             }
         }
 
