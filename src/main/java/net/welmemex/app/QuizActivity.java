@@ -291,7 +291,7 @@ public class QuizActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return loadQuestionInBackground((String[]) params);
+            return loadQuestionInBackground();
         }
 
     }
