@@ -140,7 +140,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void launchQuizFromButton(){
-        openQuiz();
+        // The interstitial's callbacks open the quiz once it is dismissed or fails to show.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show(this);
+        } else {
+            openQuiz();
+        }
     }
 
 
@@ -334,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return sendTrackingRequest((String[]) params);
+            return sendTrackingRequest();
         }
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK, which no registry here serves: the interstitial's load result.
+package interstitial;
+
+import ads.LoadError;
+
+public interface FullScreenAdLoadCallback {
+    void onLoaded(Object ad);
+
+    void onFailedToLoad(LoadError error);
+}
