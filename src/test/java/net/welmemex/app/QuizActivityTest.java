@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CompletableFuture;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -45,15 +45,14 @@ public class QuizActivityTest {
         main.findViewById(regionButton).performClick();
         quiz = Robolectric.buildActivity(QuizActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // Room refuses queries on the main thread.
-        for (Flag flag : Executors.newSingleThreadExecutor().submit(() -> QuizDatabase.getInstance(main).flagDao().getFlags(region)).get()) {
+        for (Flag flag : CompletableFuture.supplyAsync(() -> QuizDatabase.getInstance(main).flagDao().getFlags(region)).get()) {
             countryByColour.put(colour(AssetLoader.loadDrawable(main, flag.getImageName())), flag.getCountryName());
         }
         waitForQuestion("");
     }
 
     private void waitForQuestion(String previousCountry) throws InterruptedException {
-        TextView country = quiz.findViewById(R.id.tVCountry);
-        for (int i = 0; i < 200 && country.getText().toString().equals(previousCountry); i++) {
+        for (int i = 0; i < 200 && country().equals(previousCountry); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -63,15 +62,19 @@ public class QuizActivityTest {
         return ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
     }
 
+    /** The country whose flag the view shows, or null when it is none of the region's. */
+    private String countryOf(int viewId) {
+        return countryByColour.get(colour(((ImageView) quiz.findViewById(viewId)).getDrawable()));
+    }
+
     private String country() {
         return ((TextView) quiz.findViewById(R.id.tVCountry)).getText().toString();
     }
 
     private ImageButton button(String country) {
         for (int id : FLAG_BUTTONS) {
-            ImageButton button = quiz.findViewById(id);
-            if (country.equals(countryByColour.get(colour(button.getDrawable())))) {
-                return button;
+            if (country.equals(countryOf(id))) {
+                return quiz.findViewById(id);
             }
         }
         throw new AssertionError("no flag of " + country);
@@ -85,7 +88,7 @@ public class QuizActivityTest {
         assertEquals(title, quiz.getSupportActionBar().getTitle());
         Set<String> shown = new HashSet<>();
         for (int id : FLAG_BUTTONS) {
-            shown.add(countryByColour.get(colour(((ImageButton) quiz.findViewById(id)).getDrawable())));
+            shown.add(countryOf(id));
         }
         shown.remove(null);
         assertEquals(4, shown.size());
@@ -119,7 +122,7 @@ public class QuizActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         waitForQuestion(answer);
         assertEquals(answer, ((TextView) quiz.findViewById(R.id.tvRecentSolutionText)).getText().toString());
-        assertEquals(answer, countryByColour.get(colour(((ImageView) quiz.findViewById(R.id.ivRecentSolutionImage)).getDrawable())));
+        assertEquals(answer, countryOf(R.id.ivRecentSolutionImage));
         assertNotEquals(answer, country());
 
         for (int id : FLAG_BUTTONS) {
