@@ -266,24 +266,32 @@ public class QuizActivity extends AppCompatActivity {
                 imageButton01.setImageDrawable(imageDrawable01);
                 if(currentlyButton01.getScaleMode().equals("center")){
                     imageButton01.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                } else {
+                    imageButton01.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 Drawable imageDrawable02 = AssetLoader.loadDrawable(context, currentlyButton02.getImageName());
                 imageButton02.setImageDrawable(imageDrawable02);
                 if(currentlyButton02.getScaleMode().equals("center")){
                     imageButton02.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                } else {
+                    imageButton02.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 Drawable imageDrawable03 = AssetLoader.loadDrawable(context, currentlyButton03.getImageName());
                 imageButton03.setImageDrawable(imageDrawable03);
                 if(currentlyButton03.getScaleMode().equals("center")){
                     imageButton03.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                } else {
+                    imageButton03.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 Drawable imageDrawable04 = AssetLoader.loadDrawable(context, currentlyButton04.getImageName());
                 imageButton04.setImageDrawable(imageDrawable04);
                 if(currentlyButton04.getScaleMode().equals("center")){
                     imageButton04.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                } else {
+                    imageButton04.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             });
             return null;
