@@ -3,7 +3,7 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import platform.DelegatingRandom;
 
 public final class ThreadLocalRandomProvider extends DelegatingRandom {
@@ -11,7 +11,7 @@ public final class ThreadLocalRandomProvider extends DelegatingRandom {
     public Random createRandom() {
         // Returns the calling thread's own generator; use it only on that thread.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        NullChecks.checkNotNullValue(current, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(current, "current(...)");
         return current;
     }
 }
