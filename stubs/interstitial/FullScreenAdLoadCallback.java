@@ -4,7 +4,7 @@ package interstitial;
 import ads.LoadError;
 
 public interface FullScreenAdLoadCallback {
-    void onLoaded(Object ad);
+    void onLoaded(FullScreenAd ad);
 
     void onFailedToLoad(LoadError error);
 }

@@ -43,7 +43,7 @@ public class InformationActivity extends AppCompatActivity {
         });
 
         //set current version
-        TextView version = (TextView) findViewById(R.id.TVVersion);
+        TextView version = findViewById(R.id.TVVersion);
         String versionName = "3.0.0.2"; //The build version
         version.setText(String.format("Version %s", versionName));
 

@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Get views
-        Button europaButton = (Button) findViewById(R.id.BEuropa);
-        Button asienButton = (Button) findViewById(R.id.BAsien);
-        Button bInformation = (Button) findViewById(R.id.bInformation);
+        Button europaButton = findViewById(R.id.BEuropa);
+        Button asienButton = findViewById(R.id.BAsien);
+        Button bInformation = findViewById(R.id.bInformation);
 
         // Set listeners
         europaButton.setOnClickListener(v -> {
@@ -244,8 +244,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoaded(Object o) {
-                FullScreenAd interstitialAd = (FullScreenAd) o;
+            public void onLoaded(FullScreenAd interstitialAd) {
                 System.out.println("mInterstitialAd loaded");
                 mInterstitialAd = interstitialAd;
 
