@@ -1,6 +1,7 @@
 package net.welmemex.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -190,16 +191,15 @@ public class QuizActivity extends AppCompatActivity {
         answered = true;
 
         if (correctIndex == answerIndex) {
-            // ARGB: opaque green for correct, opaque red for wrong.
-            background.setBackgroundColor(0xFF00FF00);
+            background.setBackgroundColor(Color.GREEN);
         } else {
-            background.setBackgroundColor(0xFFFF0000);
+            background.setBackgroundColor(Color.RED);
         }
 
         // Small delay to see color, then load next question
         new Handler().postDelayed(() -> {
             answered = false;
-            background.setBackgroundColor(0x00000000); // reset to transparent
+            background.setBackgroundColor(Color.TRANSPARENT);
             loadQuestion();
         }, 800);
     }
