@@ -226,13 +226,12 @@ public class QuizActivity extends AppCompatActivity {
             }
 
             // Get first four flags from shuffled list
-            List<Flag> shuffeldFlags = flags;
             // The alternatives are distinct as long as the list holds no duplicate entries.
             Flag[] quizAlternatives = {
-                    shuffeldFlags.get(0),
-                    shuffeldFlags.get(1),
-                    shuffeldFlags.get(2),
-                    shuffeldFlags.get(3)
+                    flags.get(0),
+                    flags.get(1),
+                    flags.get(2),
+                    flags.get(3)
             };
 
             // For getting the correct answer randomly we make a random index
