@@ -1,14 +1,9 @@
-// Stand-in for the ad SDK, which no registry here serves: why an ad did not load.
+// Stand-in for the ad SDK, which no registry here serves: why an ad did not load, an ad error like
+// the one a full-screen ad reports when it does not show.
 package ads;
 
-public class LoadError {
-    private final String message;
-
+public class LoadError extends FullScreenError {
     public LoadError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
+        super(message);
     }
 }
